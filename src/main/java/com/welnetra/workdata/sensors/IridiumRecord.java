@@ -1,0 +1,92 @@
+package com.welnetra.workdata.sensors;
+
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+import android.util.Log;
+
+import com.welnetra.workdata.IridiumSettings;
+
+/**
+ * Reads the microphone in a background thread while sensors are enabled.
+ */
+public class IridiumRecord
+{
+  /**
+   * Sample rate in Hz, recorded mono at 16 bits.
+   */
+  static int FREQUENCY = 8000;
+
+  private static boolean mWork = true;
+  private static boolean mChk = true;
+  private static short[] data;
+
+  private static int bufferSize = 0;
+
+  private static AudioRecord audioRecord = null;
+
+  //-----------------------------------------
+  public static void startAudioThread()
+  {
+    // Nothing is recorded unless sensor use is enabled.
+    if (IridiumSettings.getUseSensor() == true)
+    {
+      try
+      {
+        // The minimum buffer size is in bytes, while data is sized in shorts by the same count.
+        bufferSize = AudioRecord.getMinBufferSize(FREQUENCY,
+                        AudioFormat.CHANNEL_CONFIGURATION_MONO,
+                        AudioFormat.ENCODING_PCM_16BIT);
+        audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, FREQUENCY,
+                        AudioFormat.CHANNEL_CONFIGURATION_MONO,
+                        AudioFormat.ENCODING_PCM_16BIT,
+                        bufferSize);
+      }
+      catch (Exception e)
+      {
+        Log.v("iRidium", "AudoiRecord exception");
+      }
+
+      data = new short[bufferSize];
+
+      Thread thread = new Thread()
+      {
+        @Override
+        public void run()
+        {
+          audioRecord.startRecording();
+
+          // Runs until stopRecordThread clears mWork, then stops recording and the thread ends.
+          while (mWork == true)
+          {
+            try
+            {
+              audioRecord.read(data, 0, bufferSize);
+            }
+            catch (Exception e)
+            {
+              Log.v("iRidium", "Bump exception");
+            }
+          }
+          audioRecord.stop();
+        }
+      };
+      thread.start();
+    }
+  } // end of proc
+
+  //-----------------------------------------
+  public static void stopRecordThread()
+  {
+    mWork = false;
+  }
+
+  //-----------------------------------------
+  public static void resumeRecordThread()
+  {
+    // Only sets the flag; a thread whose loop already ended is not restarted.
+    mWork = true;
+  }
+
+
+} // end of class
