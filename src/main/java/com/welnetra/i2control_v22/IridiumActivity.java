@@ -1,0 +1,137 @@
+package com.welnetra.i2control_v22;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.speech.RecognizerIntent;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.welnetra.workdata.DirectoryManager;
+import com.welnetra.workdata.IridiumLib;
+import com.welnetra.workdata.IridiumSettings;
+import com.welnetra.workdata.IridiumView;
+import com.welnetra.workdata.camera.Preview;
+import com.welnetra.workdata.sensors.IridiumIRDA;
+
+import java.lang.reflect.InvocationTargetException;
+
+/**
+ * The launcher: it loads the settings, prepares the work folder and shows the panel, on which the
+ * core starts once the surface is sized.
+ */
+public class IridiumActivity extends Activity
+{
+	private static final String TAG = "iRidium";
+
+	public Preview mPreview;
+	public IridiumIRDA mIRDA;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		IridiumView.mAct = this;
+
+		IridiumSettings.getSettings();
+		recordDevice();
+
+		if (!DirectoryManager.CreateDirectory(IridiumSettings.getView(),
+				getResources().getDisplayMetrics().densityDpi))
+		{
+			Toast.makeText(this, R.string.iridium_cant_load_default, Toast.LENGTH_LONG).show();
+		}
+
+		setContentView(R.layout.main);
+
+		mPreview = new Preview(this);
+		mIRDA = new IridiumIRDA();
+		try
+		{
+			mIRDA.Init(this);
+		}
+		catch (InvocationTargetException e)
+		{
+			Log.e(TAG, "IRDA init failed");
+		}
+	}
+
+	/**
+	 * Device data that the core reads at init; volume and brightness as percentages, as the
+	 * core's callbacks take them.
+	 */
+	private void recordDevice()
+	{
+		String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		IridiumSettings.setDevID(id);
+		IridiumSettings.setDevName(Build.MODEL);
+		IridiumSettings.setDevHostName("android-" + id);
+
+		WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
+		IridiumSettings.setHostU32IP(wifi.getConnectionInfo().getIpAddress());
+
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		IridiumSettings.setXdpi((int) metrics.xdpi);
+		IridiumSettings.setYdpi((int) metrics.ydpi);
+
+		AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
+		IridiumSettings.setVolume(audio.getStreamVolume(AudioManager.STREAM_MUSIC) * 100
+				/ audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+		IridiumSettings.setBrightness(Settings.System.getInt(getContentResolver(),
+				Settings.System.SCREEN_BRIGHTNESS, 0) * 100 / 255);
+	}
+
+	@Override
+	protected void onPause()
+	{
+		IridiumLib.pause();
+		IridiumView.mView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		IridiumView.mView.onResume();
+		IridiumLib.resume();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (isFinishing())
+			IridiumLib.deinit();
+		super.onDestroy();
+	}
+
+	public static Intent getRecognizeIntent(String prompt, int maxResults)
+	{
+		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, prompt);
+		intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, maxResults);
+		return intent;
+	}
+
+	public static void InitSensors()
+	{
+	}
+
+	public static void InitLocation()
+	{
+	}
+
+	public static void DeInitLocation()
+	{
+	}
+
+	public void CopyToClipBoard(String text)
+	{
+	}
+}
