@@ -1,6 +1,9 @@
 package com.welnetra.i2control_v22;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
@@ -10,16 +13,21 @@ import android.provider.Settings;
 import android.speech.RecognizerIntent;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.welnetra.workdata.DirectoryManager;
 import com.welnetra.workdata.IridiumLib;
 import com.welnetra.workdata.IridiumSettings;
 import com.welnetra.workdata.IridiumView;
+import com.welnetra.workdata.iDef;
 import com.welnetra.workdata.camera.Preview;
 import com.welnetra.workdata.sensors.IridiumIRDA;
 
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
 
 /**
  * The launcher: it loads the settings, prepares the work folder and shows the panel, on which the
@@ -48,6 +56,7 @@ public class IridiumActivity extends Activity
 		}
 
 		setContentView(R.layout.main);
+		IridiumView.mView.requestFocus();
 
 		mPreview = new Preview(this);
 		mIRDA = new IridiumIRDA();
@@ -108,6 +117,81 @@ public class IridiumActivity extends Activity
 		if (isFinishing())
 			IridiumLib.deinit();
 		super.onDestroy();
+	}
+
+	/**
+	 * The best match of the speech recognizer reaches the core as typed text.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		if (requestCode == IridiumLib.VOICE_RECOGNITION_REQUEST_CODE && resultCode == RESULT_OK)
+		{
+			ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+			if (matches != null && !matches.isEmpty())
+				IridiumLib.onInsertText(matches.get(0));
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		if (!IridiumLib.BackPress())
+			showDialog(iDef.DIALOG_EXIT_PROGRAMM);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		if (keyCode == KeyEvent.KEYCODE_MENU)
+		{
+			if (!IridiumLib.MenuPress())
+				openOptionsMenu();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		getMenuInflater().inflate(R.menu.iridium_menu, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		switch (item.getItemId())
+		{
+		case R.id.reload:
+			showDialog(iDef.DIALOG_RELOAD_PROGRESS);
+			IridiumView.mView.reload();
+			return true;
+		case R.id.quit:
+			showDialog(iDef.DIALOG_EXIT_PROGRAMM);
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id)
+	{
+		switch (id)
+		{
+		case iDef.DIALOG_EXIT_PROGRAMM:
+			return new AlertDialog.Builder(this).setTitle(R.string.app_name).setMessage("Quit?")
+					.setPositiveButton(android.R.string.yes, (dialog, which) -> finish())
+					.setNegativeButton(android.R.string.no, null).create();
+		case iDef.DIALOG_RELOAD_PROGRESS:
+			ProgressDialog progress = new ProgressDialog(this);
+			progress.setMessage("Reloading the project");
+			progress.setCancelable(false);
+			return progress;
+		}
+		return super.onCreateDialog(id);
 	}
 
 	public static Intent getRecognizeIntent(String prompt, int maxResults)

@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.opengl.GLSurfaceView;
+import android.text.InputType;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.WindowManager;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -22,11 +27,14 @@ public class IridiumView extends GLSurfaceView implements GLSurfaceView.Renderer
 
 	private int mWidth, mHeight;
 	private boolean mCoreStarted = false;
+	private volatile int mRender = iDef.RENDER_REDRAW;
 
 	public IridiumView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
 		mView = this;
+		setFocusable(true);
+		setFocusableInTouchMode(true);
 		setRenderer(this);
 	}
 
@@ -45,8 +53,30 @@ public class IridiumView extends GLSurfaceView implements GLSurfaceView.Renderer
 			startCore();
 	}
 
+	/**
+	 * The renderer deinits and inits the core again at its next frame, then closes the reload
+	 * progress dialog.
+	 */
+	public void reload()
+	{
+		mRender = iDef.RENDER_RELOAD;
+	}
+
 	public void onDrawFrame(GL10 gl)
 	{
+		if (mRender == iDef.RENDER_RELOAD)
+		{
+			mRender = iDef.RENDER_REDRAW;
+			IridiumLib.deinit();
+			startCore();
+			mAct.runOnUiThread(new Runnable()
+			{
+				public void run()
+				{
+					mAct.dismissDialog(iDef.DIALOG_RELOAD_PROGRESS);
+				}
+			});
+		}
 		IridiumLib.coreWork();
 		IridiumLib.coreRedraw();
 	}
@@ -97,6 +127,66 @@ public class IridiumView extends GLSurfaceView implements GLSurfaceView.Renderer
 			IridiumLib.onTouchCancel();
 			break;
 		}
+		return true;
+	}
+
+	@Override
+	public boolean onCheckIsTextEditor()
+	{
+		return iRKey.mKeyBoardType != iRKey.KEYBOARD_NONE;
+	}
+
+	/**
+	 * The input follows iRKey.mKeyBoardType; committed text reaches the core.
+	 */
+	@Override
+	public InputConnection onCreateInputConnection(EditorInfo outAttrs)
+	{
+		switch (iRKey.mKeyBoardType)
+		{
+		case iRKey.KEYBOARD_REGULAR:
+			outAttrs.inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
+			break;
+		case iRKey.KEYBOARD_NUMERIC:
+			outAttrs.inputType = InputType.TYPE_CLASS_NUMBER;
+			break;
+		case iRKey.KEYBOARD_SMART:
+			outAttrs.inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT;
+			break;
+		default:
+			return null;
+		}
+		outAttrs.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI;
+		return new BaseInputConnection(this, false)
+		{
+			@Override
+			public boolean commitText(CharSequence text, int newCursorPosition)
+			{
+				IridiumLib.onInsertText(text.toString());
+				return true;
+			}
+		};
+	}
+
+	/**
+	 * Keys reach the core with their code, character and scan code; system keys (back, menu,
+	 * volume) go on to the activity.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		if (event.isSystem())
+			return super.onKeyDown(keyCode, event);
+		IridiumLib.onKeyDown(keyCode, (char) event.getUnicodeChar(), event.getScanCode());
+		return true;
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event)
+	{
+		if (event.isSystem())
+			return super.onKeyUp(keyCode, event);
+		IridiumLib.onKeyUp(keyCode, (char) event.getUnicodeChar(), event.getScanCode());
 		return true;
 	}
 }
