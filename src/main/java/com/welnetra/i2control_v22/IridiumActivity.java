@@ -11,11 +11,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.speech.RecognizerIntent;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import com.welnetra.workdata.DirectoryManager;
@@ -165,6 +167,13 @@ public class IridiumActivity extends Activity
 	{
 		switch (item.getItemId())
 		{
+		case R.id.settings:
+			String password = IridiumSettings.getPassword();
+			if (password != null && password.length() > 0)
+				showDialog(iDef.DIALOG_ENTER_PIN);
+			else
+				startActivity(new Intent(this, SettingsActivity.class));
+			return true;
 		case R.id.reload:
 			showDialog(iDef.DIALOG_RELOAD_PROGRESS);
 			IridiumView.mView.reload();
@@ -190,6 +199,23 @@ public class IridiumActivity extends Activity
 			progress.setMessage("Reloading the project");
 			progress.setCancelable(false);
 			return progress;
+		case iDef.DIALOG_ENTER_PIN:
+			final EditText pin = new EditText(this);
+			pin.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+			return new AlertDialog.Builder(this).setTitle(R.string.pin).setView(pin)
+					.setPositiveButton(android.R.string.ok, (dialog, which) -> {
+						// Forgotten, so that the next request asks with an empty field.
+						removeDialog(iDef.DIALOG_ENTER_PIN);
+						if (pin.getText().toString().equals(IridiumSettings.getPassword()))
+							startActivity(new Intent(this, SettingsActivity.class));
+						else
+							showDialog(iDef.DIALOG_WRONG_PIN);
+					})
+					.setNegativeButton(android.R.string.cancel, (dialog, which) -> removeDialog(iDef.DIALOG_ENTER_PIN))
+					.create();
+		case iDef.DIALOG_WRONG_PIN:
+			return new AlertDialog.Builder(this).setTitle(R.string.pin).setMessage("Wrong PIN")
+					.setPositiveButton(android.R.string.ok, null).create();
 		}
 		return super.onCreateDialog(id);
 	}
