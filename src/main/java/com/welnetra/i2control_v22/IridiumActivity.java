@@ -4,11 +4,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.Settings;
 import android.speech.RecognizerIntent;
 import android.text.InputType;
@@ -25,8 +32,11 @@ import com.welnetra.workdata.IridiumLib;
 import com.welnetra.workdata.IridiumSettings;
 import com.welnetra.workdata.IridiumView;
 import com.welnetra.workdata.iDef;
+import com.welnetra.workdata.iRidiumApplication;
 import com.welnetra.workdata.camera.Preview;
 import com.welnetra.workdata.sensors.IridiumIRDA;
+import com.welnetra.workdata.sensors.IridiumRecord;
+import com.welnetra.workdata.sensors.IridiumSensor;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -41,6 +51,9 @@ public class IridiumActivity extends Activity
 
 	public Preview mPreview;
 	public IridiumIRDA mIRDA;
+
+	private static final IridiumSensor mSensor = new IridiumSensor();
+	private static boolean mRecording = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -70,6 +83,27 @@ public class IridiumActivity extends Activity
 		{
 			Log.e(TAG, "IRDA init failed");
 		}
+
+		InitSensors();
+		handleNotify(getIntent());
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent)
+	{
+		super.onNewIntent(intent);
+		setIntent(intent);
+		handleNotify(intent);
+	}
+
+	/**
+	 * A tapped notification hands the id and text that IridiumNotify put in its intent to the core.
+	 */
+	private void handleNotify(Intent intent)
+	{
+		Bundle extras = intent.getExtras();
+		if (extras != null && extras.containsKey("text"))
+			IridiumLib.RecieveNotify(extras.getString("id"), extras.getString("text"));
 	}
 
 	/**
@@ -102,6 +136,9 @@ public class IridiumActivity extends Activity
 	{
 		IridiumLib.pause();
 		IridiumView.mView.onPause();
+		mSensor.stop();
+		IridiumRecord.stopRecordThread();
+		mRecording = false;
 		super.onPause();
 	}
 
@@ -110,6 +147,8 @@ public class IridiumActivity extends Activity
 	{
 		super.onResume();
 		IridiumView.mView.onResume();
+		mSensor.resume();
+		startRecording();
 		IridiumLib.resume();
 	}
 
@@ -229,19 +268,73 @@ public class IridiumActivity extends Activity
 		return intent;
 	}
 
+	/**
+	 * Readies the sensors, notifications and vibrator, and starts the microphone thread.
+	 */
 	public static void InitSensors()
 	{
+		mSensor.InitSensor();
+		startRecording();
 	}
 
+	private static void startRecording()
+	{
+		if (!mRecording)
+		{
+			mRecording = true;
+			IridiumRecord.resumeRecordThread();
+			IridiumRecord.startAudioThread();
+		}
+	}
+
+	private static final LocationListener mLocationListener = new LocationListener()
+	{
+		public void onLocationChanged(Location location)
+		{
+			IridiumLib.Location(location.getLatitude(), location.getLongitude(),
+					location.getAltitude(), location.getAccuracy(), location.getSpeed());
+		}
+
+		public void onStatusChanged(String provider, int status, Bundle extras)
+		{
+		}
+
+		public void onProviderEnabled(String provider)
+		{
+		}
+
+		public void onProviderDisabled(String provider)
+		{
+		}
+	};
+
+	/**
+	 * Called from the core's thread, so the updates run on the main looper.
+	 */
 	public static void InitLocation()
 	{
+		LocationManager manager = (LocationManager) iRidiumApplication.getAppContext()
+				.getSystemService(Context.LOCATION_SERVICE);
+		try
+		{
+			for (String provider : manager.getProviders(true))
+				manager.requestLocationUpdates(provider, 1000, 0, mLocationListener, Looper.getMainLooper());
+		}
+		catch (SecurityException e)
+		{
+			Log.e(TAG, "No location permission");
+		}
 	}
 
 	public static void DeInitLocation()
 	{
+		((LocationManager) iRidiumApplication.getAppContext().getSystemService(Context.LOCATION_SERVICE))
+				.removeUpdates(mLocationListener);
 	}
 
 	public void CopyToClipBoard(String text)
 	{
+		ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+		clipboard.setPrimaryClip(ClipData.newPlainText("i2 Control", text));
 	}
 }

@@ -161,6 +161,9 @@ public class IridiumLib {
 	}
 
 	public static void muteCallBack(boolean isMute) {
+		AudioManager audioManager = (AudioManager) iRidiumApplication
+				.getAppContext().getSystemService(Context.AUDIO_SERVICE);
+		audioManager.setStreamMute(AudioManager.STREAM_MUSIC, isMute);
 	}
 
 	/**

@@ -14,6 +14,8 @@ import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import com.welnetra.workdata.sensors.IridiumNotify;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -79,6 +81,18 @@ public class IridiumView extends GLSurfaceView implements GLSurfaceView.Renderer
 		}
 		IridiumLib.coreWork();
 		IridiumLib.coreRedraw();
+
+		final String toast = IridiumLib.getToast();
+		if (toast != null)
+		{
+			mAct.runOnUiThread(new Runnable()
+			{
+				public void run()
+				{
+					IridiumNotify.setToast(toast);
+				}
+			});
+		}
 	}
 
 	public void startCore()

@@ -48,21 +48,16 @@ public class KeysTest {
     app.pause().stop().destroy();
   }
 
-  private String lastCoreLine() {
-    List<String> core = Panel.core();
-    return core.get(core.size() - 1);
-  }
-
   @Test
   public void numericKeyboardAndKeysReachTheCore() {
     IridiumLib.showKeyBoard(2, null);
     EditorInfo info = new EditorInfo();
     IridiumView.mView.onCreateInputConnection(info).commitText("42", 1);
     assertEquals(InputType.TYPE_CLASS_NUMBER, info.inputType & InputType.TYPE_MASK_CLASS);
-    assertEquals("onInsertText 42", lastCoreLine());
+    assertEquals("onInsertText 42", Panel.lastCore());
 
     IridiumView.mView.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A, 0, 0, 0, 30));
-    assertEquals("onKeyDown " + KeyEvent.KEYCODE_A + " 97 30", lastCoreLine());
+    assertEquals("onKeyDown " + KeyEvent.KEYCODE_A + " 97 30", Panel.lastCore());
 
     IridiumLib.showKeyBoard(0, null);
     assertEquals(null, IridiumView.mView.onCreateInputConnection(new EditorInfo()));
@@ -80,13 +75,13 @@ public class KeysTest {
     shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, result);
     assertFalse(Panel.core().contains("onInsertText lights on"));
     shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result);
-    assertEquals("onInsertText lights on", lastCoreLine());
+    assertEquals("onInsertText lights on", Panel.lastCore());
   }
 
   @Test
   public void backAsksToQuitWhenTheCoreDoesNotTakeIt() {
     activity.onBackPressed();
-    assertEquals("BackPress", lastCoreLine());
+    assertEquals("BackPress", Panel.lastCore());
     AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
     assertTrue(exit.isShowing());
     exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -97,7 +92,7 @@ public class KeysTest {
   @Test
   public void menuReloadRestartsTheCoreAndQuitAsks() {
     activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-    assertEquals("MenuPress", lastCoreLine());
+    assertEquals("MenuPress", Panel.lastCore());
 
     shadowOf(activity).clickMenuItem(R.id.reload);
     Dialog progress = ShadowDialog.getLatestDialog();

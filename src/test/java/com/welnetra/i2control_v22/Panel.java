@@ -30,12 +30,22 @@ public class Panel {
     IridiumView.mView.onDrawFrame(null);
   }
 
-  /** The core stand-in's log lines, oldest first. */
+  /**
+   * The core stand-in's log lines, oldest first, less the microphone thread's record lines, which
+   * come at any time.
+   */
   public static List<String> core() {
     List<String> lines = new ArrayList<>();
     for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(CORE)) {
-      lines.add(item.msg);
+      if (!item.msg.startsWith("record ")) {
+        lines.add(item.msg);
+      }
     }
     return lines;
+  }
+
+  public static String lastCore() {
+    List<String> core = core();
+    return core.get(core.size() - 1);
   }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.welnetra.i2control_v22.IridiumActivity;
 import com.welnetra.i2control_v22.R;
@@ -93,12 +94,16 @@ public class IridiumNotify
 	}
 	
 	/**
-	 * inText must not be null.
+	 * inText must not be null. A text is shown once, until another one comes.
 	 */
 	public static void setToast(final String inText)
 	{
 		Log.v("iRidium", inText);
 		
-        inText.equals(oldToast);
+        if (!inText.equals(oldToast))
+        {
+        	Toast.makeText(iRidiumApplication.getAppContext(), inText, Toast.LENGTH_SHORT).show();
+        	oldToast = inText;
+        }
 	}
 }

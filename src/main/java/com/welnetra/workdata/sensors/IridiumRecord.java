@@ -5,6 +5,7 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.util.Log;
 
+import com.welnetra.workdata.IridiumLib;
 import com.welnetra.workdata.IridiumSettings;
 
 /**
@@ -61,7 +62,9 @@ public class IridiumRecord
           {
             try
             {
-              audioRecord.read(data, 0, bufferSize);
+              int read = audioRecord.read(data, 0, bufferSize);
+              if (read > 0)
+                IridiumLib.record(data, read);
             }
             catch (Exception e)
             {
