@@ -24,6 +24,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -73,7 +74,10 @@ public class IridiumActivity extends Activity
 		setContentView(R.layout.main);
 		IridiumView.mView.requestFocus();
 
+		// The camera's preview needs a surface in the window: a one-pixel one, as the core draws the
+		// frames itself.
 		mPreview = new Preview(this);
+		addContentView(mPreview, new ViewGroup.LayoutParams(1, 1));
 		mIRDA = new IridiumIRDA();
 		try
 		{
