@@ -28,7 +28,6 @@ public class SettingsActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setTitle(R.string.iridium_settings);
 		setContentView(R.layout.settings);
 
 		mHost = (EditText) findViewById(R.id.edit_host);
