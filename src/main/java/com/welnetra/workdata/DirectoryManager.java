@@ -73,9 +73,9 @@ public class DirectoryManager
 		{
 			// 0 selects the landscape default project; any other value selects portrait.
 			if (orientation == 0)
-				result = CopyAssets(CardMainPath, DEFAULT_PROJECT_LAND);
+				result &= CopyAssets(CardMainPath, DEFAULT_PROJECT_LAND);
 			else
-				result = CopyAssets(CardMainPath, DEFAULT_PROJECT_PORT);
+				result &= CopyAssets(CardMainPath, DEFAULT_PROJECT_PORT);
 		}
 
 		return result;
@@ -192,6 +192,16 @@ public class DirectoryManager
 	    {
 	    	// Any open, read or write failure returns false, and a partly written file may remain.
 	    	Log.e("iRidium", "Asset Failed");
+	    	try
+	    	{
+	    		if (in != null)
+	    			in.close();
+	    		if (out != null)
+	    			out.close();
+	    	}
+	    	catch (IOException e2)
+	    	{
+	    	}
 	    }
 	    
 	    

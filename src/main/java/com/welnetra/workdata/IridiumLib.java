@@ -179,9 +179,14 @@ public class IridiumLib {
 		Settings.System.putInt(iRidiumApplication.getAppContext()
 				.getContentResolver(), "screen_brightness", (int) SetSettingsBra);
 
-		WindowManager.LayoutParams lp = IridiumView.mAct.getWindow()
+		final WindowManager.LayoutParams lp = IridiumView.mAct.getWindow()
 				.getAttributes();
 		lp.screenBrightness = BraValue;
+		IridiumView.mAct.runOnUiThread(new Runnable() {
+			public void run() {
+				IridiumView.mAct.getWindow().setAttributes(lp);
+			}
+		});
 	}
 
 	/**
@@ -230,8 +235,9 @@ public class IridiumLib {
 		Log.e("iRidium", "CallActivityCallback");
 		Context _context = iRidiumApplication.getAppContext();
 		Intent i = new Intent(_context, IridiumActivity.class);
-		// REORDER_TO_FRONT brings an existing instance forward instead of stacking a new one.
-		i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		// NEW_TASK is required from the application context; REORDER_TO_FRONT brings an existing
+		// instance forward instead of stacking a new one.
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		_context.startActivity(i);
 	}
 

@@ -18,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowServiceManager;
 
@@ -47,7 +50,7 @@ public class CameraIrTest {
     shadowOf(first).invokePreviewCallback(frame);
     assertEquals("cameraFrame ir_camera:// " + size.width + " " + size.height + " "
         + (frame.length / size.height) + " " + first.getParameters().getPreviewFormat() + " "
-        + (frame.length - 16), Panel.lastCore());
+        + frame.length, Panel.lastCore());
 
     IridiumLib.toggleCameraCallback();
     assertTrue(shadowOf(first).isReleased());
@@ -57,6 +60,32 @@ public class CameraIrTest {
 
     IridiumLib.stopCameraCallback();
     assertTrue(shadowOf(second).isReleased());
+    assertNull(preview.mCamera);
+  }
+
+  /** A device with one camera, where opening another one throws as Camera.open does. */
+  @Implements(Camera.class)
+  public static class OneCamera extends ShadowCamera {
+    @Implementation
+    protected static Camera open(int id) {
+      if (id != 0) {
+        throw new RuntimeException("Fail to connect to camera service");
+      }
+      return ShadowCamera.open(id);
+    }
+  }
+
+  @Test
+  @Config(shadows = OneCamera.class)
+  public void togglingWithoutAnotherCameraLeavesNoneOpen() {
+    ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+    app = Panel.launch();
+    Preview preview = app.get().mPreview;
+    IridiumLib.recordCameraCallback(0, 1, 0);
+    Camera first = preview.mCamera;
+
+    IridiumLib.toggleCameraCallback();
+    assertTrue(shadowOf(first).isReleased());
     assertNull(preview.mCamera);
   }
 

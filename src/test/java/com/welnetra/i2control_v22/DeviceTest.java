@@ -52,12 +52,16 @@ public class DeviceTest {
   }
 
   @Test
-  public void accelerometerReadingsAndShakesReachTheCore() throws InterruptedException {
+  public void accelerometerAndLightReadingsAndShakesReachTheCore() throws InterruptedException {
     Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+    Sensor light = ShadowSensor.newInstance(Sensor.TYPE_LIGHT);
     SensorManager sensors = (SensorManager) service(Context.SENSOR_SERVICE);
     ShadowSensorManager shadow = shadowOf(sensors);
     shadow.addSensor(accelerometer);
+    shadow.addSensor(light);
     app = Panel.launch();
+    shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(light, new float[] {120}).build());
+    assertEquals("light 120", Panel.lastCore());
 
     SensorEvent event = SensorEventBuilder.newBuilder(accelerometer, new float[] {1, 2, 9.8f}).build();
     shadow.sendSensorEventToListeners(event);
@@ -164,7 +168,8 @@ public class DeviceTest {
     IridiumLib.CallActivityCallback();
     Intent front = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertEquals(IridiumActivity.class.getName(), front.getComponent().getClassName());
-    assertTrue((front.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+    int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT;
+    assertEquals(flags, front.getFlags() & flags);
 
     IridiumLib.onNativeCrashed(11);
     List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("iRidium");

@@ -78,6 +78,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
                             Camera.Parameters.FOCUS_MODE_AUTO))
             {
                 l_pCamParam.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+                mCamera.setParameters(l_pCamParam);
             }
 
             Log.d(TAG, "Camera count: " + mCamCount);
@@ -118,8 +119,8 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
                 // bytes, giving 460800 / 480 = 960.
                 int l_Pitch = in_Data.length/l_Height;
 
-                // Hands on a copy starting at byte 16, so it is 16 bytes shorter than in_Data.
-                byte[] l_pData = Arrays.copyOfRange(in_Data, 16, in_Data.length);
+                // Hands on a copy of the whole frame.
+                byte[] l_pData = Arrays.copyOfRange(in_Data, 0, in_Data.length);
                 IridiumLib.cameraFrame("ir_camera://", l_Width, l_Height, l_Pitch, l_Type, l_pData);
             }
             else
@@ -170,7 +171,11 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback
             // Switches between camera 0 and 1; any other ID switches to 1.
             mCamType = (mCamType == 1) ? 0 : 1;
             initCamera(mCamType, mQuality, mOri);
-            mCamera.startPreview();
+            // The other camera may be missing or busy, leaving mCamera null.
+            if (mCamera != null)
+            {
+                mCamera.startPreview();
+            }
         }
     }
 

@@ -46,23 +46,33 @@ public class IridiumRecord
       catch (Exception e)
       {
         Log.v("iRidium", "AudoiRecord exception");
+        return;
+      }
+      // Without the microphone permission the recorder is built but not initialized.
+      if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED)
+      {
+        audioRecord.release();
+        return;
       }
 
       data = new short[bufferSize];
+      // Each thread stops and releases its own recorder, even after a later start replaced it.
+      final AudioRecord record = audioRecord;
 
       Thread thread = new Thread()
       {
         @Override
         public void run()
         {
-          audioRecord.startRecording();
+          record.startRecording();
 
-          // Runs until stopRecordThread clears mWork, then stops recording and the thread ends.
+          // Runs until stopRecordThread clears mWork, then stops and releases the recorder and the
+          // thread ends.
           while (mWork == true)
           {
             try
             {
-              int read = audioRecord.read(data, 0, bufferSize);
+              int read = record.read(data, 0, bufferSize);
               if (read > 0)
                 IridiumLib.record(data, read);
             }
@@ -71,7 +81,8 @@ public class IridiumRecord
               Log.v("iRidium", "Bump exception");
             }
           }
-          audioRecord.stop();
+          record.stop();
+          record.release();
         }
       };
       thread.start();

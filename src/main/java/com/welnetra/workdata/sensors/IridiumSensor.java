@@ -261,9 +261,8 @@ public  class IridiumSensor {
 
                 case Sensor.TYPE_LIGHT:
 
+                    // Light events carry a single value.
                     float LightX = event.values[0];
-                    float LightY = event.values[1];
-                    float LightZ = event.values[2];
 
                     IridiumLib.light(LightX);
                     break;
