@@ -37,22 +37,22 @@ public class IridiumLib {
 	public static native String getNotify();
 
 	/**
-	 * Type 4 starts speech recognition instead of a keyboard. When switching to type 0, input is
-	 * restarted twice; other types force a keyboard toggle.
+	 * KEYBOARD_VOICE starts speech recognition instead of a keyboard. When switching to
+	 * KEYBOARD_NONE, input is restarted twice; other types force a keyboard toggle.
 	 */
 	public static void showKeyBoard(final int inType, final CharSequence inText) {
 		if (inText != null) {
 			Log.e("iRidium", inText.toString());
 		}
 
-		if (inType == 4) {
+		if (inType == iRKey.KEYBOARD_VOICE) {
 			gatherSpeech("test");
 		} else {
 			if (iRKey.mKeyBoardType != inType) {
 				iRKey.RestartInput(inType);
 			}
 			
-			if (inType == 0) {
+			if (inType == iRKey.KEYBOARD_NONE) {
 				iRKey.RestartInput(inType);
 			}
 			else {
@@ -118,7 +118,7 @@ public class IridiumLib {
 			Uri myData = Uri.parse(execute);
 			if (myData != null) {
 				Intent myIntent = new Intent();
-				myIntent.setAction(android.content.Intent.ACTION_VIEW);
+				myIntent.setAction(Intent.ACTION_VIEW);
 				myIntent.setData(myData);
 				myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -145,10 +145,9 @@ public class IridiumLib {
 	public static void volumeCallBack(int volumeLevel) {
 
 		AudioManager audioManager = (AudioManager) iRidiumApplication
-				.getAppContext().getSystemService(
-						iRidiumApplication.getAppContext().AUDIO_SERVICE);
+				.getAppContext().getSystemService(Context.AUDIO_SERVICE);
 		
-		float VolValue = (float) volumeLevel / 100f;
+		float VolValue = volumeLevel / 100f;
 		
 		int MaxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -172,12 +171,12 @@ public class IridiumLib {
 	 */
 	public static void brightCallBack(int brightLevel) {
 
-		float BraValue = (float) brightLevel / 100f;
+		float BraValue = brightLevel / 100f;
 		
 		float SetSettingsBra = BraValue * 255;
 		
 		Settings.System.putInt(iRidiumApplication.getAppContext()
-				.getContentResolver(), "screen_brightness", (int) SetSettingsBra);
+				.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) SetSettingsBra);
 
 		final WindowManager.LayoutParams lp = IridiumView.mAct.getWindow()
 				.getAttributes();
@@ -242,13 +241,11 @@ public class IridiumLib {
 	}
 
 	static public void IRDACallback(int freq, int[] duration) {
-		IridiumActivity mAct = (IridiumActivity) IridiumView.mAct;
-		mAct.mIRDA.transmit(freq, duration);
+		((IridiumActivity) IridiumView.mAct).mIRDA.transmit(freq, duration);
 	}
 
 	static public void CopyToClipBoard(String text) {
-		IridiumActivity mAct = (IridiumActivity) IridiumView.mAct;
-		mAct.CopyToClipBoard(text);
+		((IridiumActivity) IridiumView.mAct).CopyToClipBoard(text);
 	}
 
 	/**

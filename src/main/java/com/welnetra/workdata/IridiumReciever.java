@@ -12,7 +12,7 @@ public class IridiumReciever extends BroadcastReceiver
  public void onReceive(Context context, Intent intent)
  {	 	 
 	 // On boot the app starts when the stored Boot setting asks for it.
-	 if("android.intent.action.BOOT_COMPLETED".equals(intent.getAction()))
+	 if(Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()))
      {		 
 		 IridiumSettings.getSettings();
 		 if (IridiumSettings.getBoot())
