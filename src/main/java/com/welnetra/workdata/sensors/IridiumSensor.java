@@ -8,6 +8,7 @@ import android.hardware.SensorManager;
 import android.util.Log;
 
 import com.welnetra.workdata.IridiumLib;
+import com.welnetra.workdata.iDef;
 import com.welnetra.workdata.iRidiumApplication;
 
 /**
@@ -229,31 +230,19 @@ public  class IridiumSensor {
 
                 case Sensor.TYPE_GYROSCOPE:
 
-                    float GyroValX = event.values[0];
-                    float GyroValY = event.values[1];
-                    float GyroValZ = event.values[2];
-
-                    IridiumLib.gyroscope(GyroValX, GyroValY, GyroValZ);
+                    IridiumLib.gyroscope(event.values[0], event.values[1], event.values[2]);
 
                     break;
 
                 case Sensor.TYPE_ORIENTATION:
 
-                    float OrValX = event.values[0];
-                    float OrValY = event.values[1];
-                    float OrValZ = event.values[2];
-
                     // Orientation-sensor angles are what reach IridiumLib.magnetic. Magnetic field
                     // readings are only cached for the rotation matrix.
-                    IridiumLib.magnetic(OrValX, OrValY, OrValZ);
+                    IridiumLib.magnetic(event.values[0], event.values[1], event.values[2]);
 
                     break;
 
                 case Sensor.TYPE_MAGNETIC_FIELD:
-
-                    float MagX = event.values[0];
-                    float MagY = event.values[1];
-                    float MagZ = event.values[2];
 
                     for(int i = 0; i<3; i++) mGeoMags[i] = event.values[i];
 
@@ -262,21 +251,7 @@ public  class IridiumSensor {
                 case Sensor.TYPE_LIGHT:
 
                     // Light events carry a single value.
-                    float LightX = event.values[0];
-
-                    IridiumLib.light(LightX);
-                    break;
-
-                case Sensor.TYPE_PRESSURE:
-                    float PressX = event.values[0];
-                    float PressY = event.values[1];
-                    float PressZ = event.values[2];
-                    break;
-
-                case Sensor.TYPE_PROXIMITY:
-                    float ProxX = event.values[0];
-                    float ProxY = event.values[1];
-                    float ProxZ = event.values[2];
+                    IridiumLib.light(event.values[0]);
                     break;
 
                 case Sensor.TYPE_GRAVITY:
@@ -287,12 +262,6 @@ public  class IridiumSensor {
                     gravityZ = event.values[2];
 
 
-                    break;
-
-                case Sensor.TYPE_ROTATION_VECTOR:
-                    float ValX = event.values[0];
-                    float ValY = event.values[1];
-                    float ValZ = event.values[2];
                     break;
 
             }
@@ -319,18 +288,18 @@ public  class IridiumSensor {
         }
 
         // Later checks overwrite earlier ones, so pitch beyond ±60° wins over roll, and roll from
-        // 125° to 135° gives 6 rather than 1. Roll from 45° to 60° or from -60° to -45° matches no
-        // check and keeps the previous code.
+        // 125° to 135° gives FACE_DOWN rather than PORTRAIT. Roll from 45° to 60° or from -60° to
+        // -45° matches no check and keeps the previous code.
         void calcOrient(double azimuth,double pitch,double roll)
         {
             int orientation = m_iOrientation;
             if((mRotationType == TABLET)||(mRotationType == PHONE)) {
-                if ((roll > 60) && (roll < 135)) orientation = 1;
-                if (roll < -60) orientation = 2;
-                if ((roll > -45) && (roll < 45)) orientation = 5;
-                if ((roll > 125) || (roll < -125)) orientation = 6;
-                if (pitch < -60) orientation = 3;
-                if (pitch > 60) orientation = 4;
+                if ((roll > 60) && (roll < 135)) orientation = iDef.IR_ORIENT_PORTRAIT;
+                if (roll < -60) orientation = iDef.IR_ORIENT_PORTRAIT_UPSIDE_DOWN;
+                if ((roll > -45) && (roll < 45)) orientation = iDef.IR_ORIENT_FACE_UP;
+                if ((roll > 125) || (roll < -125)) orientation = iDef.IR_ORIENT_FACE_DOWN;
+                if (pitch < -60) orientation = iDef.IR_ORIENT_LANDSCAPE_LEFT;
+                if (pitch > 60) orientation = iDef.IR_ORIENT_LANDSCAPE_RIGHT;
             }
             // setOrientation is called only when the code changes. The first comparison is against
             // the initial value 0.
