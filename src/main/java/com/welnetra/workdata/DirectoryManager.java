@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.Environment;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import java.io.File;
@@ -31,7 +32,7 @@ public class DirectoryManager
 	 * into place. The default project is copied only when Main.irpz is absent, so an existing
 	 * project is never overwritten.
 	 */
-	public static boolean CreateDirectory(int orientation, int deDPI)
+	public static boolean CreateDirectory(int orientation, int densityDpi)
 	{
 		String lDoc = getWorkDirectoty();
 		String lRes = GetResDir();
@@ -41,9 +42,9 @@ public class DirectoryManager
 		String DPIpfx = "";
 		// 640 is tested first because it would also pass the >= 320 test. For example, 480 gives
 		// "Retina" and the asset name "RetinaBar1", while anything below 320 uses the plain name.
-		if (deDPI == 640)
+		if (densityDpi == DisplayMetrics.DENSITY_XXXHIGH)
 			DPIpfx = "4K";
-		else if (deDPI >= 320)
+		else if (densityDpi >= DisplayMetrics.DENSITY_XHIGH)
 			DPIpfx = "Retina";
 
 		String res = GetResDir() + RESOURCE_FILE;
@@ -89,15 +90,15 @@ public class DirectoryManager
 	{
 		String state = Environment.getExternalStorageState();
 
-		boolean mExternalStorageWriteable = false;
-		boolean mExternalStorageAvailable = false;
+		boolean externalStorageWriteable = false;
+		boolean externalStorageAvailable = false;
 		
 		if (Environment.MEDIA_MOUNTED.equals(state)) 
-			mExternalStorageWriteable = mExternalStorageAvailable = true;
+			externalStorageWriteable = externalStorageAvailable = true;
 		else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) 
-			mExternalStorageAvailable = true; 
+			externalStorageAvailable = true; 
 		else 
-			mExternalStorageWriteable = mExternalStorageAvailable = false;
+			externalStorageWriteable = externalStorageAvailable = false;
 
 		String directory = Environment.getExternalStorageDirectory().toString();
 		String iRidiumDirectiory = directory+FOLDER;
@@ -113,8 +114,8 @@ public class DirectoryManager
 				Log.e(TAG, "Directory "+iRidiumDirectiory + " not created");
 		}
 		
-		IridiumSettings.setStrAvialable(mExternalStorageAvailable);
-		IridiumSettings.setStrWriteable(mExternalStorageWriteable);
+		IridiumSettings.setStrAvialable(externalStorageAvailable);
+		IridiumSettings.setStrWriteable(externalStorageWriteable);
 		
 		return iRidiumDirectiory;
 	}
@@ -134,9 +135,9 @@ public class DirectoryManager
 		
 	    Context context = iRidiumApplication.getAppContext();
 	    
-	    Resources mRes = context.getResources();
+	    Resources res = context.getResources();
 	    
-	    AssetManager assetManager = mRes.getAssets();
+	    AssetManager assetManager = res.getAssets();
 
 	    // If listing fails, files stays null, binarySearch throws, and the catch below returns
 	    // false.

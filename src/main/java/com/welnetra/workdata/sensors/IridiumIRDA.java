@@ -13,12 +13,12 @@ public class IridiumIRDA
   private ConsumerIrManager mCIR = null;
 
   /**
-   * ConsumerIrManager exists from API 19; mCIR stays null below it or without an emitter, making
-   * transmit a no-op.
+   * ConsumerIrManager exists from KitKat (API 19); mCIR stays null below it or without an emitter,
+   * making transmit a no-op.
    */
   public void Init(final Context context) throws InvocationTargetException
   {
-    if (Build.VERSION.SDK_INT >= 19)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
     {
       mCIR = (ConsumerIrManager) context.getSystemService(Context.CONSUMER_IR_SERVICE);
     }

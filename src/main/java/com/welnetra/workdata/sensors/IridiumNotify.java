@@ -20,7 +20,7 @@ public class IridiumNotify
 	 * Raised after each post, so every call adds a new entry and a distinct PendingIntent request
 	 * code instead of replacing the last.
 	 */
-	private static int NOTIFY_ID = 101;
+	private static int mNotifyID = 101;
 	private static NotificationManager mNotifyMgr = null;
 	private static String oldToast = null;
 	
@@ -49,14 +49,13 @@ public class IridiumNotify
             notificationIntent.putExtras(bundle);
 			
 			
-            PendingIntent contentIntent = PendingIntent.getActivity(iRidiumApplication.getAppContext(), NOTIFY_ID, notificationIntent, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(iRidiumApplication.getAppContext(), mNotifyID, notificationIntent, 0);
             	
-            int icon = R.drawable.icon;
             // Only the displayed timestamp; inDelay 5 gives now plus 5000 ms. The int product
             // overflows once inDelay exceeds 2147483.
             long when = System.currentTimeMillis() + (inDelay*1000);
             
-            Notification notification = new Notification(icon, inText, when);
+            Notification notification = new Notification(R.drawable.icon, inText, when);
             notification.contentIntent = contentIntent;
             // The entry is removed when tapped.
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -72,12 +71,11 @@ public class IridiumNotify
             }
             
             CharSequence contentTitle = "i2 Control";
-            CharSequence contentText = inText;
             
             
-            notification.setLatestEventInfo(iRidiumApplication.getAppContext(), contentTitle, contentText, contentIntent);
-            mNotifyMgr.notify(NOTIFY_ID, notification);
-            NOTIFY_ID++;
+            notification.setLatestEventInfo(iRidiumApplication.getAppContext(), contentTitle, inText, contentIntent);
+            mNotifyMgr.notify(mNotifyID, notification);
+            mNotifyID++;
 		}
 		else
 		{

@@ -30,7 +30,7 @@ public class IridiumRecord
   public static void startAudioThread()
   {
     // Nothing is recorded unless sensor use is enabled.
-    if (IridiumSettings.getUseSensor() == true)
+    if (IridiumSettings.getUseSensor())
     {
       try
       {
@@ -68,7 +68,7 @@ public class IridiumRecord
 
           // Runs until stopRecordThread clears mWork, then stops and releases the recorder and the
           // thread ends.
-          while (mWork == true)
+          while (mWork)
           {
             try
             {
