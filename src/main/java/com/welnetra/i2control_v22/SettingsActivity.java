@@ -30,15 +30,15 @@ public class SettingsActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);
 
-		mHost = (EditText) findViewById(R.id.edit_host);
-		mPort = (EditText) findViewById(R.id.edit_port);
-		mPassword = (EditText) findViewById(R.id.pass_field);
-		mDevName = (EditText) findViewById(R.id.device_name_field);
-		mUpdate = (CheckBox) findViewById(R.id.update_checkbox);
-		mUseSensor = (CheckBox) findViewById(R.id.use_sensor_checkbox);
-		mBoot = (CheckBox) findViewById(R.id.auto_boot_checkbox);
-		mLock = (CheckBox) findViewById(R.id.auto_lock_checkbox);
-		mVertical = (RadioButton) findViewById(R.id.vert_ori);
+		mHost = findViewById(R.id.edit_host);
+		mPort = findViewById(R.id.edit_port);
+		mPassword = findViewById(R.id.pass_field);
+		mDevName = findViewById(R.id.device_name_field);
+		mUpdate = findViewById(R.id.update_checkbox);
+		mUseSensor = findViewById(R.id.use_sensor_checkbox);
+		mBoot = findViewById(R.id.auto_boot_checkbox);
+		mLock = findViewById(R.id.auto_lock_checkbox);
+		mVertical = findViewById(R.id.vert_ori);
 
 		mHost.setText(IridiumSettings.getHost());
 		mPort.setText(Integer.toString(IridiumSettings.getPort()));
